@@ -46,6 +46,7 @@ public class Server {
     private final World world = new World();
     private final CommandSender console = message -> print(message.replaceAll("\u00a7.", ""));
     private final StringBuilder output = new StringBuilder();
+    private int read;
     private boolean stopped;
 
     public Server(File root) { this.root = root; }
@@ -96,7 +97,6 @@ public class Server {
     }
 
     public String run(String line) {
-        int start = output.length();
         int ticks = 1;
         String[] w = line.trim().split(" ");
         Matcher m = PLAYER_LINE.matcher(line);
@@ -135,7 +135,9 @@ public class Server {
         } catch (RuntimeException e) {
             print("Error: " + e);
         }
-        return output.substring(start);
+        String printed = output.substring(read);
+        read = output.length();
+        return printed;
     }
 
     private void player(Player p, String text) {

@@ -12,7 +12,7 @@ public class BukkitScheduler {
 
     public Task runTask(JavaPlugin plugin, Runnable runnable) { return schedule(runnable, 1, 0); }
 
-    public Task schedule(Runnable runnable, long delay, long period) {
+    Task schedule(Runnable runnable, long delay, long period) {
         Task task = new Task(runnable, period);
         task.nextTick = currentTick + Math.max(delay, 1);
         tasks.add(task);

@@ -4,7 +4,7 @@ package org.bukkit;
 import java.util.Locale;
 
 public enum Material {
-    FIRE_CHARGE, BLAZE_ROD, SNOWBALL, STICK, STONE;
+    FIRE_CHARGE, BLAZE_ROD, SNOWBALL;
 
     public static Material matchMaterial(String name) {
         try {

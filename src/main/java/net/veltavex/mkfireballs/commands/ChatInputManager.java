@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.veltavex.mkfireballs.MKFireballs;
 import net.veltavex.mkfireballs.config.FireballType;
@@ -32,7 +33,7 @@ public class ChatInputManager implements Listener {
      * One session per player UUID. Calling startWizard again replaces the session and restarts at
      * the first field.
      */
-    private final Map<UUID, WizardSession> sessions = new HashMap<>();
+    private final Map<UUID, WizardSession> sessions = new ConcurrentHashMap<>();
 
     public ChatInputManager(MKFireballs plugin) {
         this.plugin = plugin;
@@ -72,6 +73,8 @@ public class ChatInputManager implements Listener {
         if (s == null) return;
         // Cancelled so that wizard answers never appear in public chat.
         e.setCancelled(true);
+        // All answers are in and finish is already scheduled, so a further line is not an answer.
+        if (s.step >= WIZARD_FIELDS.length) return;
 
         String input = e.getMessage().trim();
         // Checked before validation, so "cancel" works at any step. Nothing is saved.

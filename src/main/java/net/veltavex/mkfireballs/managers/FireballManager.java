@@ -40,7 +40,7 @@ public class FireballManager {
         fb.setShooter(shooter);
         fb.setIsIncendiary(type.isSetFire());
         fb.setYield((float) type.getExplosionPower()); // base explosion radius
-        fb.setVelocity(dir.multiply(type.getVelocity()));
+        fb.setVelocity(dir.clone().multiply(type.getVelocity()));
         // Without gravity the fireball flies straight, and the task below keeps its speed up.
         fb.setGravity(false);
         fb.getPersistentDataContainer().set(TYPE_KEY, PersistentDataType.STRING, type.getName().toLowerCase());
@@ -62,7 +62,7 @@ public class FireballManager {
                 // Compares squared speeds. It boosts once speed falls below about 95% of the
                 // target, since the square root of 0.9 is about 0.949.
                 if (v.lengthSquared() < (type.getVelocity()*type.getVelocity()) * 0.9) {
-                    Vector norm = v.lengthSquared() > 0 ? v.clone().normalize() : dir;
+                    Vector norm = v.lengthSquared() > 0 ? v.clone().normalize() : dir.clone();
                     fb.setVelocity(norm.multiply(type.getVelocity()));
                 }
                 // At end of life it explodes in place, using the same region check as the impact

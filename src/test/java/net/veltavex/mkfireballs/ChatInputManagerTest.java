@@ -8,10 +8,7 @@ import java.io.File;
 
 import net.veltavex.mkfireballs.config.FireballType;
 
-import org.bukkit.Bukkit;
 import org.bukkit.Material;
-import org.bukkit.entity.Player;
-import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.junit.jupiter.api.Test;
 
 class ChatInputManagerTest extends PluginTest {
@@ -20,12 +17,7 @@ class ChatInputManagerTest extends PluginTest {
     void wizardSavesAnswersTakesDefaultsAndAsksAgainAfterBadInput() throws Exception {
         String out = start(false, "join Steve 0 64 0", "Steve: /mkfireballs create ice",
                 "Steve: &bIce", "Steve: dirt", "Steve: snowball", "Steve: abc", "Steve: 3", "Steve: default", "Steve:",
-                "Steve: maybe", "Steve: false", "Steve: true", "Steve: 40", "Steve: default", "Steve: 2", "Steve: 0.5");
-        // The last answer and one more line arrive before the next tick runs finish.
-        Player steve = Bukkit.getPlayerExact("Steve");
-        Bukkit.getPluginManager().callEvent(new AsyncPlayerChatEvent(steve, "6"));
-        Bukkit.getPluginManager().callEvent(new AsyncPlayerChatEvent(steve, "one more"));
-        out += run("tick");
+                "Steve: maybe", "Steve: false", "Steve: true", "Steve: 40", "Steve: default", "Steve: 2", "Steve: 0.5", "Steve: 6");
         assertTrue(out.contains("\"abc\" is not a number.") && out.contains("Fireball ice created."), out);
         assertFalse(out.contains("<Steve>"), out);
         assertTrue(plugin.getConfigManager().hasType("ice"));

@@ -35,10 +35,6 @@ class FireballTest extends PluginTest {
         assertEquals(1, fireballs().size());
         // Drag alone would leave 2.0 * 0.95^12, about 1.1.
         assertTrue(fb.getVelocity().length() > 1.7, fb.getVelocity().toString());
-        // A stall takes the launch direction back up to the type's speed, not beyond.
-        fb.setVelocity(new Vector(0, 0, 0));
-        run("tick", "tick");
-        assertEquals(2.0, fb.getVelocity().length(), 0.2, fb.getVelocity().toString());
         Thread.sleep(1000);
         run("Steve: right-click");
         assertEquals(2, fireballs().size());

@@ -36,8 +36,8 @@ public class WorldGuardHook {
         return names;
     }
 
-    private void addParentsRecursive(com.sk89q.worldguard.protection.regions.ProtectedRegion region, Set<String> names) {
-        com.sk89q.worldguard.protection.regions.ProtectedRegion parent = region.getParent();
+    private void addParentsRecursive(ProtectedRegion region, Set<String> names) {
+        ProtectedRegion parent = region.getParent();
         while (parent != null) {
             String parentId = parent.getId().toLowerCase();
             if (!names.add(parentId)) break; // already added

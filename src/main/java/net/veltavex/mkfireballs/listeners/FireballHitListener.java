@@ -5,6 +5,7 @@ import net.veltavex.mkfireballs.config.FireballType;
 import net.veltavex.mkfireballs.managers.FireballManager;
 
 import org.bukkit.Location;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.Fireball;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
@@ -14,6 +15,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityExplodeEvent;
 import org.bukkit.event.entity.ExplosionPrimeEvent;
 import org.bukkit.event.entity.ProjectileHitEvent;
+import org.bukkit.persistence.PersistentDataType;
 import org.bukkit.util.Vector;
 
 /**
@@ -47,10 +49,10 @@ public class FireballHitListener implements Listener {
             if (!canBreak) breakBlocks = false;
         }
         // store flag before exploding
-        fb.getPersistentDataContainer().set(FireballManager.WG_CAN_BREAK_KEY, org.bukkit.persistence.PersistentDataType.BYTE, (byte)(breakBlocks ? 1 : 0));
+        fb.getPersistentDataContainer().set(FireballManager.WG_CAN_BREAK_KEY, PersistentDataType.BYTE, (byte)(breakBlocks ? 1 : 0));
 
         // perform explosion with fire enabled if configured
-        fb.getWorld().createExplosion(impact, (float) type.getExplosionPower(), type.isSetFire(), breakBlocks, fb.getShooter() instanceof org.bukkit.entity.Entity ? (org.bukkit.entity.Entity) fb.getShooter() : null);
+        fb.getWorld().createExplosion(impact, (float) type.getExplosionPower(), type.isSetFire(), breakBlocks, fb.getShooter() instanceof Entity ? (Entity) fb.getShooter() : null);
         // Knockback reads the fireball's velocity, so it must run before the entity is removed.
         if (type.isKnockbackEnabled()) applyKnockback(fb, type, impact);
 
@@ -72,7 +74,7 @@ public class FireballHitListener implements Listener {
         travel.normalize();
         double radius = type.getKnockbackRadius();
         Player shooter = fb.getShooter() instanceof Player ? (Player) fb.getShooter() : null;
-        for (org.bukkit.entity.Entity ent : fb.getWorld().getNearbyEntities(impact, radius, radius, radius)) {
+        for (Entity ent : fb.getWorld().getNearbyEntities(impact, radius, radius, radius)) {
             if (!(ent instanceof LivingEntity)) continue;
             LivingEntity le = (LivingEntity) ent;
             double distance = le.getLocation().distance(impact);
@@ -121,7 +123,7 @@ public class FireballHitListener implements Listener {
         FireballType type = plugin.getFireballManager().getType(fb);
         if (type == null) return; // not a MKFireball - ignore (could be another plugin's fireball)
 
-        Byte canBreak = fb.getPersistentDataContainer().get(FireballManager.WG_CAN_BREAK_KEY, org.bukkit.persistence.PersistentDataType.BYTE);
+        Byte canBreak = fb.getPersistentDataContainer().get(FireballManager.WG_CAN_BREAK_KEY, PersistentDataType.BYTE);
         // A missing flag counts as "no", so a fireball of ours never breaks blocks here unless the
         // flag was set to 1.
         if (canBreak == null || canBreak == 0) {
